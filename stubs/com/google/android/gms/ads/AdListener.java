@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: banner (AdView) events; the stand-in AdView
+// calls onAdLoaded or onAdFailedToLoad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+
+    public void onAdClicked() {}
+
+    public void onAdImpression() {}
+}
