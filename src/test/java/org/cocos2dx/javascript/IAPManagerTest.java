@@ -1,0 +1,117 @@
+package org.cocos2dx.javascript;
+
+import static org.cocos2dx.javascript.TestSupport.idle;
+import static org.cocos2dx.javascript.TestSupport.js;
+import static org.cocos2dx.javascript.TestSupport.launch;
+import static org.cocos2dx.javascript.TestSupport.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: Google Play purchases through AppActivity, and the signature check they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class IAPManagerTest {
+    private static final String JSON = "{\"purchaseToken\":\"tok1\"}";
+    private static final String SENT = "onIAPEvent('IAP_SUCCESS','{\\\"purchaseToken\\\":\\\"tok1\\\"}')";
+
+    private final KeyPair keys = keyPair();
+
+    static KeyPair keyPair() {
+        try {
+            return KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String publicKey(KeyPair keys) {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    static String sign(String data, KeyPair keys) throws Exception {
+        Signature sig = Signature.getInstance("SHA1withRSA");
+        sig.initSign(keys.getPrivate());
+        sig.update(data.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(sig.sign());
+    }
+
+    /** The onIAPEvent calls that reached JS, in order. */
+    static List<String> iapEvents() {
+        return js().stream().filter(s -> s.contains("onIAPEvent("))
+                .map(s -> s.substring(s.indexOf("onIAPEvent("))).collect(Collectors.toList());
+    }
+
+    @After
+    public void clearPurchase() {
+        BillingClient.setTestPurchase(null);
+    }
+
+    @Test
+    public void unpaidCancelsThenSignedPurchaseIsConsumedAndSent() throws Exception {
+        launch();
+        AppActivity.initGoogleplayInapp(publicKey(keys));
+        AppActivity.purchaseGoogleplayInapp("gems");
+        idle();
+        assertEquals(Collections.singletonList("onIAPEvent('IAP_CANCEL','')"), iapEvents());
+
+        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keys)));
+        AppActivity.purchaseGoogleplayInapp("gems");
+        idle();
+        assertTrue(logged("BillingStub", "consumeAsync token=tok1"));
+        assertEquals(Arrays.asList("onIAPEvent('IAP_CANCEL','')", SENT), iapEvents());
+    }
+
+    @Test
+    public void chkVerifyBillingAcceptsOnlyTheKeysSignatureOfTheData() throws Exception {
+        IAPManager manager = new IAPManager();
+        manager.initInapp(launch().get(), publicKey(keys));
+
+        assertTrue(manager.chkVerifyBilling(JSON, sign(JSON, keys)));
+        assertFalse(manager.chkVerifyBilling("{\"purchaseToken\":\"tok2\"}", sign(JSON, keys)));
+        assertFalse(manager.chkVerifyBilling(JSON, sign(JSON, keyPair())));
+    }
+
+    @Test
+    public void badSignatureFails() throws Exception {
+        launch();
+        AppActivity.initGoogleplayInapp(publicKey(keys));
+        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keyPair())));
+        AppActivity.purchaseGoogleplayInapp("gems");
+        idle();
+        assertFalse(logged("BillingStub", "consumeAsync"));
+        assertEquals(Collections.singletonList("onIAPEvent('IAP_FAIL','')"), iapEvents());
+    }
+
+    @Test
+    public void restoreSendsNothingWhenNoneOwnedAndSendsAnOwnedVerifiedPurchase() throws Exception {
+        launch();
+        AppActivity.initGoogleplayInapp(publicKey(keys));
+        AppActivity.googleplayRestorePurchase();
+        idle();
+        assertEquals(Collections.emptyList(), iapEvents());
+
+        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keys)));
+        AppActivity.googleplayRestorePurchase();
+        idle();
+        assertTrue(logged("BillingStub", "consumeAsync token=tok1"));
+        assertEquals(Collections.singletonList(SENT), iapEvents());
+    }
+}
