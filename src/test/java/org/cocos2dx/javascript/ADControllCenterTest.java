@@ -7,6 +7,7 @@ import static org.cocos2dx.javascript.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class ADControllCenterTest {
     }
 
     @Test
-    public void rewardVideoDisplaysRewardsAndLogsPaidImpression() {
+    public void rewardVideoDisplaysRewardsOrClosedAndLogsPaidImpression() {
         launch();
         AppActivity.initRewardVideoAD("app-id", "unit-id");
         idle();
@@ -38,6 +39,11 @@ public class ADControllCenterTest {
         assertEquals(List.of("logEvent paid_ad_impression {adunitid=unit-id, currency=USD, precision=1, valuemicros=1500}"),
                 logs("FirebaseAnalyticsStub"));
         assertEquals("TRUE", AppActivity.isLoadedRewardVideoAD());
+        ShadowLog.clear();
+        RewardedAd.closeNextShowEarly();
+        AppActivity.showRewardVideoAD("cb");
+        idle();
+        assertEquals(cb("{'resultCode':0,'adName':'AdMob','action':'RewardVideoAD.CLOSED'}"), js().get(1));
     }
 
     @Test

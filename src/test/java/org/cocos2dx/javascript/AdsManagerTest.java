@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void rewardedAdEndsInSuccessAndReloads() {
+    public void rewardedAdEndsInSuccessOrCancelAndReloads() {
         launch();
         assertTrue(AdsManager.isRewardAdReady());
         ShadowLog.clear();
@@ -87,6 +88,10 @@ public class AdsManagerTest {
         assertEquals(sent("ADS_SUCCESS"), js());
         assertEquals(1, loads("RewardedAd").size());
         assertTrue(AdsManager.isRewardAdReady());
+        RewardedAd.closeNextShowEarly();
+        AdsManager.showRewardAd();
+        idle();
+        assertEquals(sent("ADS_SUCCESS", "ADS_CANCEL"), js());
     }
 
     @Test

@@ -2,7 +2,8 @@
 // object API (new RewardedAd, loadAd, isLoaded, show with a RewardedAdCallback) and the newer static
 // load with a FullScreenContentCallback and a reward listener. Loads succeed (unless the
 // MobileAds.failNextLoads test switch is on); a show reports opened/shown, the paid event, the
-// reward, then closed/dismissed, all on the main looper. A shown ad is no longer loaded.
+// reward (unless the closeNextShowEarly test switch is on), then closed/dismissed, all on the main
+// looper. A shown ad is no longer loaded.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 public class RewardedAd {
     private static final String TAG = "AdMobStub";
 
+    private static boolean sCloseNextShowEarly;
+
     private final String adUnitId;
     private boolean loaded;
     private FullScreenContentCallback fullScreenContentCallback;
@@ -27,6 +30,11 @@ public class RewardedAd {
 
     public RewardedAd(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** Test switch only (app code never calls it): the user closes the next show before the reward. */
+    public static void closeNextShowEarly() {
+        sCloseNextShowEarly = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -59,10 +67,11 @@ public class RewardedAd {
         Log.i(TAG, "RewardedAd show adUnitId=" + adUnitId);
         loaded = false;
         final FullScreenContentCallback callback = fullScreenContentCallback;
+        final boolean reward = takeReward();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) callback.onAdShowedFullScreenContent();
             reportPaidEvent();
-            rewardListener.onUserEarnedReward(new RewardItem());
+            if (reward) rewardListener.onUserEarnedReward(new RewardItem());
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
@@ -70,12 +79,19 @@ public class RewardedAd {
     public void show(Activity activity, RewardedAdCallback callback) {
         Log.i(TAG, "RewardedAd show (RewardedAdCallback) adUnitId=" + adUnitId);
         loaded = false;
+        final boolean reward = takeReward();
         new Handler(Looper.getMainLooper()).post(() -> {
             callback.onRewardedAdOpened();
             reportPaidEvent();
-            callback.onUserEarnedReward(new RewardItem());
+            if (reward) callback.onUserEarnedReward(new RewardItem());
             callback.onRewardedAdClosed();
         });
+    }
+
+    private static boolean takeReward() {
+        boolean reward = !sCloseNextShowEarly;
+        sCloseNextShowEarly = false;
+        return reward;
     }
 
     private void reportPaidEvent() {
