@@ -1,5 +1,3 @@
-// The project's own purchase check for OneStore: verifies the store's RSA signature (SHA1withRSA)
-// of a purchase's JSON with the app's Base64 X.509 public key.
 package org.cocos2dx.javascript;
 
 import android.text.TextUtils;
@@ -13,6 +11,10 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
+/**
+ * The purchase check for OneStore: verifies the store's RSA signature (SHA1withRSA) of a purchase's
+ * JSON with the app's Base64 X.509 public key.
+ */
 public class AppSecurity {
     private static final String KEY_FACTORY_ALGORITHM = "RSA";
     private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
