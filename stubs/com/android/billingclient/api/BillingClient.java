@@ -1,7 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient (the Play Store billing service is not here):
 // connects OK, gives a SkuDetails per id asked, the purchase flow answers unpaid (USER_CANCELED, no
-// purchase), owned purchases are empty and consume answers OK, all on the main looper. Only a
-// test's own setTestPurchase call makes the flow and the owned list return a purchase.
+// purchase), owned purchases are empty and consume answers OK, all on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -26,18 +24,11 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    private static Purchase testPurchase = null;
-
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: the purchase the next flows and owned-purchase queries return; null clears it. */
-    public static void setTestPurchase(Purchase purchase) {
-        testPurchase = purchase;
     }
 
     public static Builder newBuilder(Context context) {
@@ -64,23 +55,13 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         Log.i(TAG, "launchBillingFlow sku=" + params.skuDetails.sku);
-        final Purchase purchase = testPurchase;
-        mainHandler.post(() -> {
-            if (purchase == null) {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
-            } else {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
-            }
-        });
+        mainHandler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         return new BillingResult(BillingResponseCode.OK);
     }
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener purchasesListener) {
         Log.i(TAG, "queryPurchasesAsync type=" + skuType);
         final List<Purchase> owned = new ArrayList<>();
-        if (testPurchase != null) {
-            owned.add(testPurchase);
-        }
         mainHandler.post(() -> purchasesListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), owned));
     }
 

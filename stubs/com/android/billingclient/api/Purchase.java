@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's Purchase: its original JSON and signature, the token read from
-// the JSON's "purchaseToken" field. Only tests make one (see BillingClient.setTestPurchase).
+// the JSON's "purchaseToken" field. The stand-in never makes one: only tests do.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,8 +1,7 @@
 // Stand-in for the OneStore IAP SDK's purchase client (com.gaa.sdk.iap.o; the OneStore service is
 // not here): connects, logs in and updates successfully, gives a product detail per id asked, the
 // purchase flow answers unpaid (a failed result, no purchase), owned purchases are empty and consume
-// succeeds, all on the main looper. Only a test's own setTestPurchase call makes the flow and the
-// owned list return a purchase.
+// succeeds, all on the main looper.
 package com.gaa.sdk.iap;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class o {
@@ -20,18 +18,11 @@ public class o {
     private static final int RESULT_OK = 0;
     private static final int RESULT_USER_CANCELED = 1;
 
-    private static q testPurchase = null;
-
     private final t listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private o(t listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: the purchase the next flows and owned-purchase queries return; null clears it. */
-    public static void setTestPurchase(q purchase) {
-        testPurchase = purchase;
     }
 
     /** A builder for the client. */
@@ -60,18 +51,11 @@ public class o {
         mainHandler.post(() -> detailsListener.a(new i(RESULT_OK), details));
     }
 
-    /** Purchase flow: answers the client's t listener, unpaid unless a test set a purchase. */
+    /** Purchase flow: answers the client's t listener, always unpaid. */
     public void d(Activity activity, r params) {
         Log.i(TAG, "purchase flow productId=" + params.productId + " d=" + params.d
                 + " type=" + params.productType + " payload=" + params.developerPayload);
-        final q purchase = testPurchase;
-        mainHandler.post(() -> {
-            if (purchase == null) {
-                listener.onPurchasesUpdated(new i(RESULT_USER_CANCELED), null);
-            } else {
-                listener.onPurchasesUpdated(new i(RESULT_OK), Collections.singletonList(purchase));
-            }
-        });
+        mainHandler.post(() -> listener.onPurchasesUpdated(new i(RESULT_USER_CANCELED), null));
     }
 
     /** Consume: answers b_2.a with success and the purchase consumed. */
@@ -81,13 +65,10 @@ public class o {
         mainHandler.post(() -> consumeListener.a(new i(RESULT_OK), purchase));
     }
 
-    /** Owned purchases: answers s.a with success and an empty list or the test-set purchase. */
+    /** Owned purchases: answers s.a with success and an empty list. */
     public void h(String productType, final s purchasesListener) {
         Log.i(TAG, "owned purchases type=" + productType);
         final List<q> owned = new ArrayList<>();
-        if (testPurchase != null) {
-            owned.add(testPurchase);
-        }
         mainHandler.post(() -> purchasesListener.a(new i(RESULT_OK), owned));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the OneStore IAP SDK's purchase (com.gaa.sdk.iap.q): its original JSON and signature,
-// the developer payload read from the JSON's "developerPayload" field. Only tests make one (see
-// o.setTestPurchase).
+// the developer payload read from the JSON's "developerPayload" field. The stand-in never makes one:
+// only tests do.
 package com.gaa.sdk.iap;
 
 import org.json.JSONException;

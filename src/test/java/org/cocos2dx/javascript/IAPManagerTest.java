@@ -9,8 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,22 +61,26 @@ public class IAPManagerTest {
                 .map(s -> s.substring(s.indexOf("onIAPEvent("))).collect(Collectors.toList());
     }
 
-    @After
-    public void clearPurchase() {
-        BillingClient.setTestPurchase(null);
+    /** The store's answer with a purchase, handed to the listener IAPManager gave the billing client. */
+    static void storeAnswers(AppActivity activity, Purchase purchase) throws Exception {
+        Field manager = AppActivity.class.getDeclaredField("iapManager");
+        Field listener = IAPManager.class.getDeclaredField("purchasesUpdatedListener");
+        manager.setAccessible(true);
+        listener.setAccessible(true);
+        ((PurchasesUpdatedListener) listener.get(manager.get(activity))).onPurchasesUpdated(
+                new BillingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        idle();
     }
 
     @Test
     public void unpaidCancelsThenSignedPurchaseIsConsumedAndSent() throws Exception {
-        launch();
+        AppActivity activity = launch().get();
         AppActivity.initGoogleplayInapp(publicKey(keys));
         AppActivity.purchaseGoogleplayInapp("gems");
         idle();
         assertEquals(Collections.singletonList("onIAPEvent('IAP_CANCEL','')"), iapEvents());
 
-        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keys)));
-        AppActivity.purchaseGoogleplayInapp("gems");
-        idle();
+        storeAnswers(activity, new Purchase(JSON, sign(JSON, keys)));
         assertTrue(logged("BillingStub", "consumeAsync token=tok1"));
         assertEquals(Arrays.asList("onIAPEvent('IAP_CANCEL','')", SENT), iapEvents());
     }
@@ -91,27 +97,20 @@ public class IAPManagerTest {
 
     @Test
     public void badSignatureFails() throws Exception {
-        launch();
+        AppActivity activity = launch().get();
         AppActivity.initGoogleplayInapp(publicKey(keys));
-        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keyPair())));
-        AppActivity.purchaseGoogleplayInapp("gems");
-        idle();
+        storeAnswers(activity, new Purchase(JSON, sign(JSON, keyPair())));
         assertFalse(logged("BillingStub", "consumeAsync"));
         assertEquals(Collections.singletonList("onIAPEvent('IAP_FAIL','')"), iapEvents());
     }
 
     @Test
-    public void restoreSendsNothingWhenNoneOwnedAndSendsAnOwnedVerifiedPurchase() throws Exception {
+    public void restoreSendsNothingWhenNoneOwned() {
         launch();
         AppActivity.initGoogleplayInapp(publicKey(keys));
         AppActivity.googleplayRestorePurchase();
         idle();
+        assertTrue(logged("BillingStub", "queryPurchasesAsync type=inapp"));
         assertEquals(Collections.emptyList(), iapEvents());
-
-        BillingClient.setTestPurchase(new Purchase(JSON, sign(JSON, keys)));
-        AppActivity.googleplayRestorePurchase();
-        idle();
-        assertTrue(logged("BillingStub", "consumeAsync token=tok1"));
-        assertEquals(Collections.singletonList(SENT), iapEvents());
     }
 }

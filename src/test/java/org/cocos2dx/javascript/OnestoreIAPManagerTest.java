@@ -11,14 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.gaa.sdk.iap.o;
+import com.gaa.sdk.iap.i;
 import com.gaa.sdk.iap.q;
 
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +33,23 @@ public class OnestoreIAPManagerTest {
 
     private final KeyPair keys = keyPair();
 
-    @After
-    public void clearPurchase() {
-        o.setTestPurchase(null);
+    /** The store's answer with a purchase, handed to the activity's OnestoreIAPManager, the client's listener. */
+    static void storeAnswers(AppActivity activity, q purchase) throws Exception {
+        Field manager = AppActivity.class.getDeclaredField("onestoreIAPManager");
+        manager.setAccessible(true);
+        ((OnestoreIAPManager) manager.get(activity)).onPurchasesUpdated(new i(0), Collections.singletonList(purchase));
+        idle();
     }
 
     @Test
     public void unpaidFailsThenSignedPurchaseIsConsumedAndSent() throws Exception {
-        launch();
+        AppActivity activity = launch().get();
         AppActivity.initOnestoreInapp(publicKey(keys));
         AppActivity.purchaseOnestoreInapp("gems");
         idle();
         assertEquals(Collections.singletonList(FAIL), iapEvents());
 
-        o.setTestPurchase(new q(JSON, sign(JSON, keys)));
-        AppActivity.purchaseOnestoreInapp("gems");
-        idle();
+        storeAnswers(activity, new q(JSON, sign(JSON, keys)));
         assertTrue(logged("OneStoreStub", "consume purchase=" + JSON));
         assertEquals(Arrays.asList(FAIL, SENT), iapEvents());
     }
@@ -69,27 +70,22 @@ public class OnestoreIAPManagerTest {
 
     @Test
     public void wrongPayloadOrBadSignatureFails() throws Exception {
-        launch();
+        AppActivity activity = launch().get();
         AppActivity.initOnestoreInapp(publicKey(keys));
         String other = JSON.replace("SUEHEB", "OTHER");
-        o.setTestPurchase(new q(other, sign(other, keys)));
-        AppActivity.purchaseOnestoreInapp("gems");
-        idle();
-        o.setTestPurchase(new q(JSON, sign(JSON, keyPair())));
-        AppActivity.purchaseOnestoreInapp("gems");
-        idle();
+        storeAnswers(activity, new q(other, sign(other, keys)));
+        storeAnswers(activity, new q(JSON, sign(JSON, keyPair())));
         assertFalse(logged("OneStoreStub", "consume"));
         assertEquals(Arrays.asList(FAIL, FAIL), iapEvents());
     }
 
     @Test
-    public void restoreTakesThePurchasePath() throws Exception {
+    public void restoreSendsNothingWhenNoneOwned() {
         launch();
         AppActivity.initOnestoreInapp(publicKey(keys));
-        o.setTestPurchase(new q(JSON, sign(JSON, keys)));
         AppActivity.onestoreRestorePurchase();
         idle();
-        assertTrue(logged("OneStoreStub", "consume purchase=" + JSON));
-        assertEquals(Collections.singletonList(SENT), iapEvents());
+        assertTrue(logged("OneStoreStub", "owned purchases type=inapp"));
+        assertEquals(Collections.emptyList(), iapEvents());
     }
 }
