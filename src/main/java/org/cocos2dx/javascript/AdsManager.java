@@ -215,6 +215,7 @@ public class AdsManager {
     if (rewardedAd == null) {
       Log.i("AdMob", "@@ Ad not ready");
       sendResultToCocos("ADS_FAILED");
+      loadRewardAd(); // a failed load is tried again for the next show
       return;
     }
     // Must be reset before each show. Only the reward callback sets it, and the dismissal handler
@@ -452,9 +453,8 @@ public class AdsManager {
         @Override public void onAdClosed()      { sendResultToCocos("ADS_BANNER_CLOSED"); }
         @Override public void onAdClicked()     { sendResultToCocos("ADS_BANNER_CLICK"); }
       });
+      bannerView.setAdSize(size); // the size can be set only once on an AdView
     }
-
-    bannerView.setAdSize(size);
 
     ViewGroup parent = (ViewGroup) bannerView.getParent();
     if (parent != null) parent.removeView(bannerView);

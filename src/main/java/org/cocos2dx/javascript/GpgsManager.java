@@ -172,7 +172,7 @@ public final class GpgsManager {
                                     if (ex instanceof ApiException) {
                                         ((ApiException) ex).getStatusCode();
                                     }
-                                    onSignInFailed();
+                                    // The completion listener above has already reported the failure.
                                 });
                     });
         });

@@ -114,7 +114,7 @@ public class AdsManagerTest {
     @Test
     public void showsWithoutAdsFailAndInterstitialRetriesWithBackoff() {
         launch();
-        MobileAds.failNextLoads(3); // the interstitial, the rewarded ad, the first interstitial retry
+        MobileAds.failNextLoads(4); // the interstitial, the rewarded ad, its reload on show, the first interstitial retry
         AdsManager.reloadAllAds();
         idle();
         ShadowLog.clear();
@@ -152,9 +152,11 @@ public class AdsManagerTest {
         // Content 320x414 px less the 24 px status bar leaves 390 px; 160x170 scales to 320x340,
         // leaving exactly the banner's 50 px; 160x171 scales to 342.
         AdsManager.showBannerBottomIfFits(160, 170);
+        AdsManager.showBannerBottomIfFits(160, 170); // checked again, the banner stays
         idle();
         assertEquals(Gravity.BOTTOM, gravity(banner(activity)));
         assertTrue(AdsManager.isBannerShowing());
+        assertFalse(logged("AdMobStub", "AdView.destroy"));
         AdsManager.showBannerBottomIfFits(160, 171);
         idle();
         assertNull(banner(activity));

@@ -23,8 +23,13 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GpgsManagerTest {
     @Test
-    public void signInGivesPlayerIdAndSignOutClearsIt() {
+    public void cancelledSignInFailsOnceThenSignInGivesPlayerIdAndSignOutClearsIt() {
         signedOutStart();
+        GamesStubSession.cancelNextSignIn();
+        GpgsManager.signIn();
+        idle();
+        assertEquals(List.of("GPGS_SIGNIN_FAIL"), events());
+        ShadowLog.clear();
         GpgsManager.signIn();
         idle();
         GpgsManager.getGoogleID();

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: a real (empty) View whose loadAd tells its
-// AdListener on the main looper; after destroy() it answers nothing.
+// AdListener on the main looper; after destroy() it answers nothing. As in the SDK, the ad size can
+// be set only once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         Log.i(MobileAds.TAG, "AdView.setAdSize " + adSize);
+        if (this.adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
         this.adSize = adSize;
     }
 

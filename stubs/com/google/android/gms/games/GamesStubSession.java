@@ -9,6 +9,7 @@ public final class GamesStubSession {
 
     private static final Player PLAYER = new Player("player-" + UUID.randomUUID());
     private static boolean signedIn;
+    private static boolean cancelNextSignIn;
 
     private GamesStubSession() {
     }
@@ -20,6 +21,17 @@ public final class GamesStubSession {
 
     public static synchronized void signIn() {
         signedIn = true;
+    }
+
+    /** Test switch only (app code never calls it): the next interactive sign-in is cancelled. */
+    public static synchronized void cancelNextSignIn() {
+        cancelNextSignIn = true;
+    }
+
+    static synchronized boolean takeCancelNextSignIn() {
+        boolean cancel = cancelNextSignIn;
+        cancelNextSignIn = false;
+        return cancel;
     }
 
     public static synchronized void signOut() {
