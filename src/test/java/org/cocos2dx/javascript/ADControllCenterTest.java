@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the legacy rewarded video, answered to the JS callback named by the caller. */
+/** The legacy rewarded video, answered to the JS callback named by the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ADControllCenterTest {
     @After

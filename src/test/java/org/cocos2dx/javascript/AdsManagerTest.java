@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 2-6: consent and NPA, rewarded, interstitial, banner and app-open ads. AdsManager's state is
+ * Consent and NPA, rewarded, interstitial, banner and app-open ads. AdsManager's state is
  * static and outlives each test while the clock restarts, so each test puts its ads there itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: Google Play purchases through AppActivity, and the signature check they rest on. */
+/** Google Play purchases through AppActivity, and the signature check they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class IAPManagerTest {
     private static final String JSON = "{\"purchaseToken\":\"tok1\"}";

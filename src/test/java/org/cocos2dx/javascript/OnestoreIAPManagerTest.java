@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: OneStore purchases through AppActivity, and the payload and signature checks. */
+/** OneStore purchases through AppActivity, and the payload and signature checks. */
 @RunWith(RobolectricTestRunner.class)
 public class OnestoreIAPManagerTest {
     private static final String JSON = "{\"developerPayload\":\"ACMEGAMES_ONESTORE_211006SUEHEB\",\"n\":\"it's\"}";
