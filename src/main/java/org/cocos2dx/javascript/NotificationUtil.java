@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 /**
  * One notification per broadcast; the id passed to notify is always 0, so each one replaces the
@@ -35,7 +35,7 @@ public class NotificationUtil extends BroadcastReceiver {
         String msg = intent.getStringExtra("msg");
         int code = intent.getIntExtra("code", 0);
         //创建通知
-        f.c builder = new f.c(context.getApplicationContext(), channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
         //点击通知打开应用
         Intent intent1 = new Intent(context.getApplicationContext(), AppActivity.class);
@@ -49,12 +49,11 @@ public class NotificationUtil extends BroadcastReceiver {
         Log.i("MERGE", "@@ Extra. title=" + title + " msg=" + msg);
 
         //设置通知标题、正文
-        builder.a(title).b(msg).b(-1)
-                .a(true).c(Notification.PRIORITY_HIGH)
-                // small notification icon resource
-                .a(2131099776)
-                .a(pendingIntent);
+        builder.setContentTitle(title).setContentText(msg).setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(true).setPriority(Notification.PRIORITY_HIGH)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent);
         //通过管理器发通知
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 }
