@@ -1,18 +1,15 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AchievementsClient;
-import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
-import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayersClient;
 
 import java.lang.ref.WeakReference;
@@ -103,9 +100,9 @@ public final class GpgsManager {
         activity.runOnUiThread(() -> {
             ensureSignInClient(activity);
             gamesSignInClient.isAuthenticated()
-                    .b(t -> {
-                        if (t.q()) {
-                            boolean auth = ((AuthenticationResult) t.n()).isAuthenticated();
+                    .addOnCompleteListener(t -> {
+                        if (t.isSuccessful()) {
+                            boolean auth = t.getResult().isAuthenticated();
                             if (auth) {
                                 onSignedIn(activity);
                             }
@@ -148,17 +145,17 @@ public final class GpgsManager {
             // Existing authentication is checked first, so an already signed-in player never sees
             // a sign-in prompt.
             gamesSignInClient.isAuthenticated()
-                    .b(task -> {
-                        boolean isAuth = task.q() && ((AuthenticationResult) task.n()).isAuthenticated();
+                    .addOnCompleteListener(task -> {
+                        boolean isAuth = task.isSuccessful() && task.getResult().isAuthenticated();
                         if (isAuth) {
                             onSignedIn(act);
                             return;
                         }
 
                         gamesSignInClient.signIn()
-                                .b(signinTask -> {
-                                    if (signinTask.q()) {
-                                        boolean isAuth2 = ((AuthenticationResult) signinTask.n()).isAuthenticated();
+                                .addOnCompleteListener(signinTask -> {
+                                    if (signinTask.isSuccessful()) {
+                                        boolean isAuth2 = signinTask.getResult().isAuthenticated();
                                         if (isAuth2) {
                                             onSignedIn(act);
                                             return;
@@ -168,7 +165,7 @@ public final class GpgsManager {
                                     // non-authenticated result.
                                     onSignInFailed();
                                 })
-                                .e(ex -> {
+                                .addOnFailureListener(ex -> {
                                     if (ex instanceof ApiException) {
                                         ((ApiException) ex).getStatusCode();
                                     }
@@ -186,7 +183,7 @@ public final class GpgsManager {
             GoogleSignIn.getClient(
                             activity,
                             GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
-                    .signOut().b(t -> {
+                    .signOut().addOnCompleteListener(t -> {
                         achievementsClient = null;
                         leaderboardsClient = null;
                         playersClient = null;
@@ -207,8 +204,8 @@ public final class GpgsManager {
         playersClient = PlayGames.getPlayersClient(act);
 
         playersClient.getCurrentPlayer()
-                .g(p -> {
-                    playerID = ((Player) p).getPlayerId();
+                .addOnSuccessListener(p -> {
+                    playerID = p.getPlayerId();
                 });
 
         sendResultToCocos("GPGS_SIGNIN_OK", "");
@@ -267,8 +264,8 @@ public final class GpgsManager {
 
         current.runOnUiThread(() -> {
             achievementsClient.getAchievementsIntent()
-                    .g(intent -> current.startActivity((Intent) intent))
-                    .e(e -> sendResultToCocos("GPGS_UI_FAIL", "achievements"));
+                    .addOnSuccessListener(intent -> current.startActivity(intent))
+                    .addOnFailureListener(e -> sendResultToCocos("GPGS_UI_FAIL", "achievements"));
         });
     }
 
@@ -280,8 +277,8 @@ public final class GpgsManager {
 
         current.runOnUiThread(() -> {
             leaderboardsClient.getLeaderboardIntent(leaderboardId)
-                    .g(intent -> current.startActivity((Intent) intent))
-                    .e(e -> sendResultToCocos("GPGS_UI_FAIL", "leaderboard"));
+                    .addOnSuccessListener(intent -> current.startActivity(intent))
+                    .addOnFailureListener(e -> sendResultToCocos("GPGS_UI_FAIL", "leaderboard"));
         });
     }
 }

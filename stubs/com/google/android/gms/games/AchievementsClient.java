@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AchievementsClient {
     AchievementsClient() {
@@ -20,11 +23,11 @@ public final class AchievementsClient {
         Log.i(GamesStubSession.TAG, "increment " + achievementId + " by " + numSteps);
     }
 
-    public Task getAchievementsIntent() {
+    public Task<Intent> getAchievementsIntent() {
         Log.i(GamesStubSession.TAG, "getAchievementsIntent");
         if (GamesStubSession.currentPlayer() == null) {
-            return Task.failure(new ApiException(4));
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Task.success(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
+        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
     }
 }

@@ -5,25 +5,27 @@ package com.google.android.gms.games;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GamesSignInClient {
     GamesSignInClient() {
     }
 
-    public Task isAuthenticated() {
+    public Task<AuthenticationResult> isAuthenticated() {
         boolean auth = GamesStubSession.currentPlayer() != null;
         Log.i(GamesStubSession.TAG, "isAuthenticated -> " + auth);
-        return Task.success(new AuthenticationResult(auth));
+        return Tasks.forResult(new AuthenticationResult(auth));
     }
 
-    public Task signIn() {
+    public Task<AuthenticationResult> signIn() {
         if (GamesStubSession.takeCancelNextSignIn()) {
             Log.i(GamesStubSession.TAG, "signIn -> cancelled");
-            return Task.failure(new ApiException(12501));
+            return Tasks.forException(new ApiException(new Status(12501)));
         }
         GamesStubSession.signIn();
         Log.i(GamesStubSession.TAG, "signIn -> " + GamesStubSession.currentPlayer().getPlayerId());
-        return Task.success(new AuthenticationResult(true));
+        return Tasks.forResult(new AuthenticationResult(true));
     }
 }

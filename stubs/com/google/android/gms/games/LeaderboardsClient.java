@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class LeaderboardsClient {
     LeaderboardsClient() {
@@ -16,11 +19,11 @@ public final class LeaderboardsClient {
         Log.i(GamesStubSession.TAG, "submitScore " + leaderboardId + " " + score);
     }
 
-    public Task getLeaderboardIntent(String leaderboardId) {
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Log.i(GamesStubSession.TAG, "getLeaderboardIntent " + leaderboardId);
         if (GamesStubSession.currentPlayer() == null) {
-            return Task.failure(new ApiException(4));
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Task.success(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD"));
+        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD"));
     }
 }

@@ -4,18 +4,21 @@ package com.google.android.gms.games;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class PlayersClient {
     PlayersClient() {
     }
 
-    public Task getCurrentPlayer() {
+    public Task<Player> getCurrentPlayer() {
         Player player = GamesStubSession.currentPlayer();
         Log.i(GamesStubSession.TAG, "getCurrentPlayer -> " + (player == null ? "none" : player.getPlayerId()));
         if (player == null) {
-            return Task.failure(new ApiException(4));
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Task.success(player);
+        return Tasks.forResult(player);
     }
 }

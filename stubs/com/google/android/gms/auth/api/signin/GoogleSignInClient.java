@@ -5,14 +5,15 @@ import android.util.Log;
 
 import com.google.android.gms.games.GamesStubSession;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    public Task signOut() {
+    public Task<Void> signOut() {
         Log.i(GamesStubSession.TAG, "signOut");
         GamesStubSession.signOut();
-        return Task.success(null);
+        return Tasks.forResult(null);
     }
 }
