@@ -54,7 +54,7 @@ public class IAPManager {
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            if ((billingResult.getResponseCode() == 0) && (purchases != null)) {
+            if ((billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) && (purchases != null)) {
                 for (Purchase purchase : purchases) {
                     Boolean vResult = chkVerifyBilling(purchase.getOriginalJson(), purchase.getSignature());//구매검증
                     if(vResult) googleplayHandlePurchase(purchase);//verify complete..
@@ -162,8 +162,7 @@ public class IAPManager {
                             .setSkuDetails(skuDetails)
                             .build();
                     //상품 id를 알아 낸 이후에 결제창요청(launchBillingFlow())
-                    BillingResult responseCode = billingClient.launchBillingFlow(g_activity, billingFlowParams);
-                    responseCode.getResponseCode();
+                    billingClient.launchBillingFlow(g_activity, billingFlowParams);
                 }
             }
         });
@@ -229,10 +228,10 @@ public class IAPManager {
 
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult responseCode, String purchaseToken) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 //The billingResult and the purchase tokens.
 
-                if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     sendResultToCocos("IAP_SUCCESS", purchase.getOriginalJson());
                 } else {
                     sendResultToCocos("IAP_FAIL","");
@@ -246,14 +245,11 @@ public class IAPManager {
      * The running scene needs a child named 'Canvas' with a 'JavaEventMgr' component, or the
      * script fails on the JS side. Both arguments are escaped and single-quoted.
      */
-    private void sendResultToCocos(String strTransaction, String strReceipt) {
-        final String strTrans = strTransaction;
-        final String strRecp = strReceipt;
+    private void sendResultToCocos(final String strTransaction, final String strReceipt) {
         ((Cocos2dxActivity)g_activity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                final String eval_str = "cc.director.getScene().getChildByName('Canvas').getComponent('JavaEventMgr').onIAPEvent('"+escapeJsString(strTrans)+"','"+escapeJsString(strRecp)+"')";
-                Cocos2dxJavascriptJavaBridge.evalString(eval_str);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.director.getScene().getChildByName('Canvas').getComponent('JavaEventMgr').onIAPEvent('"+escapeJsString(strTransaction)+"','"+escapeJsString(strReceipt)+"')");
             }
         });
     }

@@ -34,7 +34,7 @@ public class HeartBeatController implements HeartBeatInfo {
     // storage work. The executor keeps no core threads and at most one thread, which exits after
     // 30 idle seconds. Its queue is unbounded, so tasks wait in order instead of being rejected.
     this(
-        new Lazy(() -> HeartBeatStorage.create(applicationContext)),
+        new Lazy<>(() -> HeartBeatStorage.create(applicationContext)),
         sdks,
         new ThreadPoolExecutor(
             0,

@@ -54,14 +54,14 @@ public class UserAgentPublisher implements UserAgentProvider {
 
   @Override
   public String getUserAgent() {
-    Set<LibraryVersion> heartBeatDates = registry.getRegisteredVersions();
+    Set<LibraryVersion> registeredVersions = registry.getRegisteredVersions();
 
     // With nothing registered, the base is returned alone, so no trailing space is added.
-    if (heartBeatDates.isEmpty()) {
+    if (registeredVersions.isEmpty()) {
       return baseUserAgent;
     }
 
-    String libraryVersions = buildUserAgentString(registry.getRegisteredVersions());
+    String libraryVersions = buildUserAgentString(registeredVersions);
     return baseUserAgent + " " + libraryVersions;
   }
 }
